@@ -1,0 +1,7 @@
+package com.brimetra.launcher.a;
+
+/**
+ * Declares no fields or methods.
+ */
+public class EmptyHolder {
+}

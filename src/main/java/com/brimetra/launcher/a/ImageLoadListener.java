@@ -1,0 +1,11 @@
+package com.brimetra.launcher.a;
+
+import android.graphics.Bitmap;
+
+/**
+ * Called from ImageLoadThread.run; when success is false the bitmap is null.
+ */
+public abstract interface ImageLoadListener {
+	public abstract void onImageLoaded(boolean success, Bitmap bitmap,
+			ImageLoadThread imgLoadThread, int requestId);
+}

@@ -1,0 +1,27 @@
+package umeng.update.dialog;
+
+import com.brimetra.launcher.base.controls.OnPressedListener;
+
+class ButtonPressListener
+        implements OnPressedListener {
+    ButtonPressListener(
+            UmengButton paramCustomButton) {
+        button = paramCustomButton;
+    }
+
+    final UmengButton button;
+
+    /**
+     * Scales the whole button, not the wrapper, to 95% while pressed and back on release over 200
+     * ms. This composes with the focus scale.
+     */
+    public void onPressedChanged(boolean paramBoolean) {
+        if (paramBoolean) {
+            button.buttonAnimator.animateScale(button,
+                    0.95F, (int) 200);
+        } else {
+            button.buttonAnimator.animateScale(button,
+                    1.0F, (int) 200);
+        }
+    }
+}
