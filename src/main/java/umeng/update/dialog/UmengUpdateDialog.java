@@ -59,13 +59,13 @@ public class UmengUpdateDialog extends RelativeLayout {
 
     @Override
     public boolean dispatchKeyEvent(android.view.KeyEvent event) {
-        // Action 0 is ACTION_DOWN. The dialog fades out over 500 ms for the SIZE_F key, or for
-        // SIZE_E while OK or cancel holds focus. The event is dispatched in every case.
+        // Action 0 is ACTION_DOWN. The dialog fades out over 500 ms for the back key, or for
+        // the center key while OK or cancel holds focus. The event is dispatched in every case.
         if (event.getAction() == 0) {
-            if (event.getKeyCode() == Constants.SIZE_F) {
+            if (event.getKeyCode() == Constants.KEY_BACK) {
                 dialogAnimator.fadeAlpha(this, false, 500);
                 return super.dispatchKeyEvent(event);
-            } else if (event.getKeyCode() == Constants.SIZE_E
+            } else if (event.getKeyCode() == Constants.KEY_CENTER
                     && (findViewById(R.id.umeng_update_id_ok).hasFocus()
                     || findViewById(R.id.umeng_update_id_cancel).hasFocus())) {
                 dialogAnimator.fadeAlpha(this, false, 500);
