@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,6 +40,7 @@ import java.time.Duration;
 public class StartServiceStarter {
     @Test
     public void start() throws Exception {
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(false); // a TV has no touch
         File files = RuntimeEnvironment.getApplication().getFilesDir();
         copy(System.getProperty("update.answer"), new File(files, "umeng_update"));
         copy(System.getProperty("wallpaper"), new File(files, "default_wallpaper_org"));
