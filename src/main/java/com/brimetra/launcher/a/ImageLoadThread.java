@@ -22,6 +22,12 @@ public class ImageLoadThread extends Thread {
 	protected HttpURLConnection connection;
 	protected InputStream stream;
 
+	public ImageLoadThread(String url, ImageLoadListener listener, int requestId) {
+		this.url = url;
+		this.listener = listener;
+		this.requestId = requestId;
+	}
+
 	private Bitmap loadLocalFile(String filePath) {
 		Bitmap bmp;
 		// The prefix is stripped so the remainder is decoded as a plain file path.
