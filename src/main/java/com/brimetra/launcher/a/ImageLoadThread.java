@@ -88,8 +88,12 @@ public class ImageLoadThread extends Thread {
 			this.stream = null;
 			this.connection = null;
 		} catch (Exception e) {
-			// Any exception gives a null bitmap and is logged as a cancel.
+			// Any exception gives a null bitmap and is logged as a cancel; an opened connection is
+			// disconnected, which closes its stream and socket.
 			DrawUtils.logInfo("ImageLoadThread", "load image thread canceled");
+			if (this.connection != null) {
+				this.connection.disconnect();
+			}
 			this.stream = null;
 			this.connection = null;
 		}
@@ -102,7 +106,9 @@ public class ImageLoadThread extends Thread {
 				this.bitmap = null;
 			} else {
 				if (filePath.startsWith("http://")
-						|| filePath.startsWith("HTTP://")) {
+						|| filePath.startsWith("HTTP://")
+						|| filePath.startsWith("https://")
+						|| filePath.startsWith("HTTPS://")) {
 					this.bitmap = loadRemoteFile(filePath);
 				} else {
 					this.bitmap = loadLocalFile(filePath);

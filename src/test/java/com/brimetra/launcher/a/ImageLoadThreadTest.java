@@ -10,6 +10,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,10 +21,18 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.net.InetSocketAddress;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,6 +51,18 @@ public class ImageLoadThreadTest {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         return out.toByteArray();
+    }
+
+    /** Serves png() at /image.png and returns its URL. */
+    private static String serve(HttpServer server, String scheme) {
+        byte[] body = png();
+        server.createContext("/image.png", exchange -> {
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        return scheme + "://127.0.0.1:" + server.getAddress().getPort() + "/image.png";
     }
 
     private Bitmap load(ImageLoadThread thread, int requestId) throws Exception {
@@ -73,14 +95,7 @@ public class ImageLoadThreadTest {
     @Test
     public void loadsHttpBlurredAndReportsFailures() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        byte[] body = png();
-        server.createContext("/image.png", exchange -> {
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
-        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/image.png";
+        String url = serve(server, "http");
         try {
             ImageLoadThread blurred = new ImageLoadThread(url, listener, 7);
             blurred.blurRadius = 3;
@@ -101,6 +116,40 @@ public class ImageLoadThreadTest {
         for (String dead : new String[] {"/no/such/file.png", url}) {
             assertNull(load(new ImageLoadThread(dead, listener, 9), 9));
             assertEquals(false, reports.get(0)[0]);
+        }
+    }
+
+    @Test
+    public void loadsHttps() throws Exception {
+        File keys = new File(RuntimeEnvironment.getApplication().getFilesDir(), "keys.p12");
+        char[] pass = "password".toCharArray();
+        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool",
+                "-genkeypair", "-keyalg", "EC", "-alias", "host", "-dname", "CN=127.0.0.1",
+                "-ext", "san=ip:127.0.0.1", "-validity", "1", "-storetype", "PKCS12",
+                "-keystore", keys.getPath(), "-storepass", "password").inheritIO().start();
+        assertEquals(0, keytool.waitFor());
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream(keys)) {
+            store.load(in, pass);
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(store, pass);
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trust.init(store);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), trust.getTrustManagers(), null);
+
+        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
+        SSLSocketFactory defaultFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+        try {
+            Bitmap bitmap = load(new ImageLoadThread(serve(server, "https"), listener, 3), 3);
+            assertEquals(true, reports.get(0)[0]);
+            assertEquals(Color.BLUE, bitmap.getPixel(39, 0));
+        } finally {
+            HttpsURLConnection.setDefaultSSLSocketFactory(defaultFactory);
+            server.stop(0);
         }
     }
 }
