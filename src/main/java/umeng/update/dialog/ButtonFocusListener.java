@@ -5,8 +5,8 @@ import android.view.View;
 class ButtonFocusListener
         implements View.OnFocusChangeListener {
     ButtonFocusListener(
-            UmengButton paramCustomButton) {
-        button = paramCustomButton;
+            UmengButton button) {
+        this.button = button;
     }
 
     final UmengButton button;
@@ -15,9 +15,9 @@ class ButtonFocusListener
      * The button scales up on focus and down on loss. The parent is then invalidated so it
      * repaints around the changed scale.
      */
-    public void onFocusChange(View paramView,
-                               boolean paramBoolean) {
-        if (paramBoolean) {
+    public void onFocusChange(View view,
+                               boolean hasFocus) {
+        if (hasFocus) {
             button.animateFocusScale(true);
         } else {
             button.animateFocusScale(false);

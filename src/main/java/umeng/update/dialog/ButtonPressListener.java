@@ -5,8 +5,8 @@ import com.brimetra.launcher.base.controls.OnPressedListener;
 class ButtonPressListener
         implements OnPressedListener {
     ButtonPressListener(
-            UmengButton paramCustomButton) {
-        button = paramCustomButton;
+            UmengButton button) {
+        this.button = button;
     }
 
     final UmengButton button;
@@ -15,8 +15,8 @@ class ButtonPressListener
      * Scales the whole button, not the wrapper, to 95% while pressed and back on release over 200
      * ms. This composes with the focus scale.
      */
-    public void onPressedChanged(boolean paramBoolean) {
-        if (paramBoolean) {
+    public void onPressedChanged(boolean pressed) {
+        if (pressed) {
             button.buttonAnimator.animateScale(button,
                     0.95F, (int) 200);
         } else {

@@ -8,11 +8,11 @@ class ScaleAnimatorListener
      * Argument order is end scale first, then start scale.
      */
     ScaleAnimatorListener(
-            UmengButton paramCustomButton, float paramFloat1,
-            float paramFloat2) {
-        this.button = paramCustomButton;
-        this.endScale = paramFloat1;
-        this.startScale = paramFloat2;
+            UmengButton button, float endScale,
+            float startScale) {
+        this.button = button;
+        this.endScale = endScale;
+        this.startScale = startScale;
     }
 
     final UmengButton button;

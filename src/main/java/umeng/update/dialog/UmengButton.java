@@ -12,17 +12,17 @@ import com.brimetra.launcher.base.controls.StandButtonBtn;
 import com.brimetra.remotehost.R;
 
 public class UmengButton extends FrameLayout {
-    public UmengButton(Context paramContext) {
-        this(paramContext, null, 0);
+    public UmengButton(Context context) {
+        this(context, null, 0);
     }
 
-    public UmengButton(Context paramContext, AttributeSet paramAttributeSet) {
-        this(paramContext, paramAttributeSet, 0);
+    public UmengButton(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
-    public UmengButton(Context paramContext, AttributeSet paramAttributeSet,
-                          int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public UmengButton(Context context, AttributeSet attrs,
+                          int defStyle) {
+        super(context, attrs, defStyle);
     }
 
     View wrapper;
@@ -36,17 +36,17 @@ public class UmengButton extends FrameLayout {
      * never fight over the scale. The scale goes to 1 when focused and back to the resting 0.8288
      * when not, over 200 ms.
      */
-    final void animateFocusScale(boolean paramBoolean) {
+    final void animateFocusScale(boolean focused) {
         if (scaleAnimator != null) {
             scaleAnimator.cancel();
         }
         scaleAnimator = ValueAnimator.ofFloat(0, 1);
         // Starting from the current scale, not a fixed value, keeps an interrupted animation from
         // jumping.
-        float f1 = wrapper.getScaleX();
-        float f2 = paramBoolean ? 1 : 0.82879999999999998F;
+        float startScale = wrapper.getScaleX();
+        float endScale = focused ? 1 : 0.82879999999999998F;
         scaleAnimator
-                .addUpdateListener(new ScaleAnimatorListener(this, f2, f1));
+                .addUpdateListener(new ScaleAnimatorListener(this, endScale, startScale));
         scaleAnimator.setDuration(200);
         scaleAnimator.start();
     }

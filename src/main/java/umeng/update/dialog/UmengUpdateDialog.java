@@ -110,17 +110,13 @@ public class UmengUpdateDialog extends RelativeLayout {
             int wallpaper_width = res.getDimensionPixelSize(R.dimen.umeng_cnt_width);
             int wallpaper_height = res.getDimensionPixelSize(R.dimen.umeng_cnt_height);
 
-            int margin_left = res.getDimensionPixelSize(R.dimen.umeng_cnt_margin_top);
-            int margin_top = (DrawUtils.getScreenSize(getContext())[0] - wallpaper_width) / 2;
+            int margin_top = res.getDimensionPixelSize(R.dimen.umeng_cnt_margin_top);
+            int margin_left = (DrawUtils.getScreenSize(getContext())[0] - wallpaper_width) / 2;
 
             Bitmap output = Bitmap.createBitmap(wallpaper_width, wallpaper_height, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(output);
             Rect dstRect = new Rect(0, 0, wallpaper_width, wallpaper_height);
-            int left = margin_top;
-            int top = margin_left;
-            int right = margin_top + wallpaper_width;
-            int bottom = margin_left + wallpaper_height;
-            Rect srcRect = new Rect(left, top, right, bottom);
+            Rect srcRect = new Rect(margin_left, margin_top, margin_left + wallpaper_width, margin_top + wallpaper_height);
             canvas.drawBitmap(bd.getBitmap(), srcRect, dstRect, null);
             StackBlurManager mBlurManager = new StackBlurManager(output);
             mBlurManager.blur((int) 10);
