@@ -18,10 +18,10 @@ class ButtonPressListener
     public void onPressedChanged(boolean pressed) {
         if (pressed) {
             button.buttonAnimator.animateScale(button,
-                    0.95F, (int) 200);
+                    0.95F, 200);
         } else {
             button.buttonAnimator.animateScale(button,
-                    1.0F, (int) 200);
+                    1.0F, 200);
         }
     }
 }

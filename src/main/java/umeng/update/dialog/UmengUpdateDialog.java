@@ -119,7 +119,7 @@ public class UmengUpdateDialog extends RelativeLayout {
             Rect srcRect = new Rect(margin_left, margin_top, margin_left + wallpaper_width, margin_top + wallpaper_height);
             canvas.drawBitmap(bd.getBitmap(), srcRect, dstRect, null);
             StackBlurManager mBlurManager = new StackBlurManager(output);
-            mBlurManager.blur((int) 10);
+            mBlurManager.blur(10);
             Bitmap blur = mBlurManager.toBitmap();
 
             output.recycle();

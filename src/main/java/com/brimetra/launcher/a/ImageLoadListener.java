@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /**
  * Called from ImageLoadThread.run; when success is false the bitmap is null.
  */
-public abstract interface ImageLoadListener {
-	public abstract void onImageLoaded(boolean success, Bitmap bitmap,
+public interface ImageLoadListener {
+	void onImageLoaded(boolean success, Bitmap bitmap,
 			ImageLoadThread imgLoadThread, int requestId);
 }

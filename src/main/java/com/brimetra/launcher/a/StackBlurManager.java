@@ -58,7 +58,7 @@ public class StackBlurManager {
 		if ( radius < 1 )
 			radius = 1;
 
-		_result = ( int[] ) pix.clone();
+		_result = pix.clone();
 		int w = width;
 		int h = height;
 		int wm = w - 1;
@@ -91,8 +91,7 @@ public class StackBlurManager {
 		// horizontal pass
 		for ( y = 0; y < h; y++ ) {
 			rinsum = ginsum = binsum = routsum = goutsum = boutsum = rsum = gsum = bsum = 0;
-			int k = -radius;
-			for ( i = k; i <= radius; i++ ) {
+			for ( i = -radius; i <= radius; i++ ) {
 				// Indices outside the row are clamped, repeating the edge pixel.
 				p = _result[yi + Math.min( wm, Math.max( i, 0 ) )];
 				stack[i + radius][RED] = ( p & 0xff0000 ) >> 16;
@@ -162,10 +161,9 @@ public class StackBlurManager {
 		// vertical pass
 		for ( x = 0; x < w; x++ ) {
 			rinsum = ginsum = binsum = routsum = goutsum = boutsum = rsum = gsum = bsum = 0;
-			int kt = -radius;
 			// yp starts above the image, and Math.max clamps those rows to row 0.
 			yp = -radius * w;
-			for ( i = kt; i <= radius; i++ ) {
+			for ( i = -radius; i <= radius; i++ ) {
 				yi = Math.max( 0, yp ) + x;
 				sir = stack[i + radius];
 				sir[RED] = r[yi];
