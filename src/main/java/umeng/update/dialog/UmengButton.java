@@ -44,7 +44,7 @@ public class UmengButton extends FrameLayout {
         // Starting from the current scale, not a fixed value, keeps an interrupted animation from
         // jumping.
         float startScale = wrapper.getScaleX();
-        float endScale = focused ? 1 : 0.82879999999999998F;
+        float endScale = focused ? 1 : 0.8288F;
         scaleAnimator
                 .addUpdateListener(new ScaleAnimatorListener(this, endScale, startScale));
         scaleAnimator.setDuration(200);
@@ -67,8 +67,8 @@ public class UmengButton extends FrameLayout {
         super.onFinishInflate();
         wrapper = findViewById(R.id.stand_button_wrapper);
         // The resting scale must match the unfocused target in animateFocusScale.
-        wrapper.setScaleX(0.82879999999999998F);
-        wrapper.setScaleY(0.82879999999999998F);
+        wrapper.setScaleX(0.8288F);
+        wrapper.setScaleY(0.8288F);
         getButton().setOnFocusChangeListener(new ButtonFocusListener(this));
         getButton().setOnPressedListener(new ButtonPressListener(this));
     }
