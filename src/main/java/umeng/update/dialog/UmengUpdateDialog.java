@@ -58,10 +58,10 @@ public class UmengUpdateDialog extends RelativeLayout {
     }
 
     @Override
-    public boolean dispatchKeyEvent(android.view.KeyEvent event) {
-        // Action 0 is ACTION_DOWN. The dialog fades out over 500 ms for the back key, or for
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        // On key down, the dialog fades out over 500 ms for the back key, or for
         // the center key while OK or cancel holds focus. The event is dispatched in every case.
-        if (event.getAction() == 0) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
             if (event.getKeyCode() == Constants.KEY_BACK) {
                 dialogAnimator.fadeAlpha(this, false, 500);
                 return super.dispatchKeyEvent(event);

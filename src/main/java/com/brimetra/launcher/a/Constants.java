@@ -1,15 +1,17 @@
 package com.brimetra.launcher.a;
 
+import android.view.KeyEvent;
+
 public class Constants {
 	/**
-	 * These values equal Android KeyEvent codes, such as 21 for DPAD_LEFT. They are not final, so
+	 * These values are Android KeyEvent codes. They are not final, so
 	 * any code can reassign them.
 	 */
-	public static int KEY_LEFT = 21;
-	public static int KEY_RIGHT = 22;
-	public static int KEY_UP = 19;
-	public static int KEY_DOWN = 20;
-	public static int KEY_CENTER = 23;
-	public static int KEY_BACK = 4;
-	public static int KEY_MENU = 82;
+	public static int KEY_LEFT = KeyEvent.KEYCODE_DPAD_LEFT;
+	public static int KEY_RIGHT = KeyEvent.KEYCODE_DPAD_RIGHT;
+	public static int KEY_UP = KeyEvent.KEYCODE_DPAD_UP;
+	public static int KEY_DOWN = KeyEvent.KEYCODE_DPAD_DOWN;
+	public static int KEY_CENTER = KeyEvent.KEYCODE_DPAD_CENTER;
+	public static int KEY_BACK = KeyEvent.KEYCODE_BACK;
+	public static int KEY_MENU = KeyEvent.KEYCODE_MENU;
 }

@@ -2,6 +2,7 @@ package com.brimetra.launcher.a;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.os.Build;
 import android.util.DisplayMetrics;
@@ -33,7 +34,7 @@ public class DrawUtils {
 	 */
 	public static int[] getScreenSize( Context context )
 	{
-		int h = Build.VERSION.SDK_INT;
+		int sdk = Build.VERSION.SDK_INT;
 		int wh[] = { 1, 1 };
 
 		WindowManager windowManager = ( WindowManager ) context.getSystemService( Context.WINDOW_SERVICE );
@@ -42,7 +43,7 @@ public class DrawUtils {
 		d.getMetrics( dm );
 		wh[0] = dm.widthPixels;
 		wh[1] = dm.heightPixels;
-		if ( h == 13 ) {
+		if ( sdk == Build.VERSION_CODES.HONEYCOMB_MR2 ) {
 			try {
 				wh[1] = ( ( Integer ) d.getClass().getMethod( "getRealHeight" )
 						.invoke( d ) ).intValue();
@@ -51,7 +52,7 @@ public class DrawUtils {
 			} catch ( Exception e ) {
 				e.printStackTrace();
 			}
-		} else if ( h > 13 ) {
+		} else if ( sdk > Build.VERSION_CODES.HONEYCOMB_MR2 ) {
 			try {
 				wh[1] = ( ( Integer ) d.getClass().getMethod( "getRawHeight" )
 						.invoke( d ) ).intValue();
@@ -65,7 +66,7 @@ public class DrawUtils {
 	}
 	
 	static {
-		filterCanvas.setDrawFilter( new PaintFlagsDrawFilter( 4, 2 ) );
+		filterCanvas.setDrawFilter( new PaintFlagsDrawFilter( Paint.DITHER_FLAG, Paint.FILTER_BITMAP_FLAG ) );
 		random = new Random();
 	}
 	
